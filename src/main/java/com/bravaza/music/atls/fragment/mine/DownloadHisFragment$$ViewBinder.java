@@ -1,0 +1,26 @@
+package com.bravaza.music.atls.fragment.mine;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hxt.lsporv.R;
+
+/**
+ * Looks up lv_list into listview and throws if the layout lacks it. unbind clears only listview.
+ */
+public class DownloadHisFragment$$ViewBinder<T extends DownloadHisFragment> implements ButterKnife.ViewBinder<T> {
+    
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.lv_list, "field 'listview'");
+        target.listview = (PullToRefreshListView) finder.castView(view, R.id.lv_list, "field 'listview'");
+    }
+    
+    @Override
+    public void unbind(T target) {
+        target.listview = null;
+    }
+}
