@@ -30,6 +30,7 @@ import com.bravaza.music.atls.AboutActivity;
 import com.bravaza.music.atls.FeedbackActivity;
 import com.bravaza.music.atls.GlobalApp;
 import com.bravaza.music.atls.base.BaseFragment;
+import com.bravaza.music.atls.net.NetLogicInterfaceFactory;
 import com.bravaza.music.atls.utils.FileUtil;
 import com.bravaza.music.atls.utils.Helper;
 import com.bravaza.music.atls.utils.SharePreferenceUtil;
@@ -206,6 +207,24 @@ public class FragmentMore extends BaseFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String msg = null;
+				try {
+					msg = NetLogicInterfaceFactory.getNetLogicInterface(activity)
+							.cancelRingbackMonth(GlobalApp.getInstance().getCurrentPhone()).getResMsg();
+				} catch (Exception e) {
+					KLog.e("cancel ringback month failed: " + e);
+				}
+				final String text = msg;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (text != null) {
+							Helper.showToast(text);
+						} else {
+							Helper.showToast(R.string.operate_error);
+						}
+					}
+				});
 			}
 		}).start();
 	}
@@ -286,7 +305,7 @@ public class FragmentMore extends BaseFragment {
 		btn_dianxing.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Helper.showToast("尚未开通移动服务");
+				Helper.showToast("尚未开通电信服务");
 				alertDialog.dismiss();
 			}
 		});

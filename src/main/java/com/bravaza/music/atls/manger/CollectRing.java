@@ -92,7 +92,30 @@ public class CollectRing {
     }
 
     public void unCollect(){
+        AsyncUtil.invoke(new AsyncUtil.SyncTask() {
+            private BaseResp resp = null;
 
+            @Override
+            public void work() throws Exception {
+                resp = mINetLogicInterface.collection(0, mRingItem.getSong_id(), mRingItem.getTitle());
+            }
+
+            @Override
+            public void onTaskComplete() {
+                if ("90000".equals(resp.getStatus())) {
+                    Helper.showToast("取消收藏成功");
+                } else if (resp.getResMsg() != null) {
+                    Helper.showToast(resp.getResMsg());
+                } else {
+                    Helper.showToast(R.string.operate_error);
+                }
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                Helper.showToast(R.string.operate_error);
+            }
+        });
     }
 
     public void collect() {
