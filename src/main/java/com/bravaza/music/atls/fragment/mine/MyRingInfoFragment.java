@@ -118,8 +118,8 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
         super.onCreateView(inflater, container, savedInstanceState);
         mView = inflater.inflate(R.layout.fragment_user_music, container, false);
         ButterKnife.bind(this, mView);
-        initData();
         initView();
+        initData();
         return mView;
     }
 
