@@ -35,13 +35,13 @@ public class AppTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(shown(main) instanceof FragmentHomeWeb);
-		main.findViewById(com.hxt.lsporv.R.id.tab_user).performClick();
+		TestSupport.tap(main.findViewById(com.hxt.lsporv.R.id.tab_user));
 		TestSupport.idle();
 		assertTrue(shown(main) instanceof FragmentUser);
-		main.findViewById(com.hxt.lsporv.R.id.tab_more).performClick();
+		TestSupport.tap(main.findViewById(com.hxt.lsporv.R.id.tab_more));
 		TestSupport.idle();
 		assertTrue(shown(main) instanceof FragmentMore);
-		main.findViewById(com.hxt.lsporv.R.id.tab_home).performClick();
+		TestSupport.tap(main.findViewById(com.hxt.lsporv.R.id.tab_home));
 		TestSupport.idle();
 		assertTrue(shown(main) instanceof FragmentHomeWeb);
 	}

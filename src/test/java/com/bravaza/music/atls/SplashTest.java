@@ -69,7 +69,7 @@ public class SplashTest {
 		assertOpensMain(splash);
 
 		splash = launchAndWaitForCountdown();
-		splash.findViewById(R.id.mBtEnter).performClick();
+		TestSupport.tap(splash.findViewById(R.id.mBtEnter));
 		assertOpensMain(splash);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertNull(shadowOf(splash).getNextStartedActivity());

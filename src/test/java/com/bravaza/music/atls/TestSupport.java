@@ -23,6 +23,14 @@ public class TestSupport {
 	}
 
 	/**
+	 * A user's tap: the click, then what it posted (ButterKnife re-enables clicks by a post).
+	 */
+	public static void tap(android.view.View view) {
+		view.performClick();
+		idle();
+	}
+
+	/**
 	 * Runs the main looper until the condition holds, while worker threads finish their part.
 	 */
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {

@@ -90,7 +90,7 @@ public class HomeWebTest {
 		assertEquals(null, web(home).getLastLoadedUrl());
 
 		shadowOf(cm).setActiveNetworkInfo(online);
-		home.ll_error_hint.performClick();
+		TestSupport.tap(home.ll_error_hint);
 		assertEquals(View.VISIBLE, home.ll_load_hint.getVisibility());
 		assertTrue(web(home).getLastLoadedUrl().startsWith("http://m.home.example?"));
 	}

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravaza.music.atls.ContactInviteActivity;
+import com.bravaza.music.atls.TestSupport;
 import com.bravaza.music.atls.MainActivity;
 import com.bravaza.music.atls.model.RingInfo;
 import com.bravaza.music.atls.model.RingItem;
@@ -78,14 +79,14 @@ public class SetRingTest {
 	@Test
 	public void rowsSetRingtoneAlarmAndSms() {
 		Dialog dialog = openDialog();
-		dialog.findViewById(R.id.ll_ring_call).performClick();
+		TestSupport.tap(dialog.findViewById(R.id.ll_ring_call));
 		assertFalse(dialog.isShowing());
 		assertSet(phone.getCurrentRingtone(activity));
 		assertNull(phone.getCurrentAlarm(activity));
-		openDialog().findViewById(R.id.ll_ring_alarm).performClick();
+		TestSupport.tap(openDialog().findViewById(R.id.ll_ring_alarm));
 		assertSet(phone.getCurrentAlarm(activity));
 		assertNull(phone.getCurrentNotifcation(activity));
-		openDialog().findViewById(R.id.ll_ring_sms).performClick();
+		TestSupport.tap(openDialog().findViewById(R.id.ll_ring_sms));
 		assertSet(phone.getCurrentNotifcation(activity));
 	}
 
@@ -95,7 +96,7 @@ public class SetRingTest {
 		shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), activity.getPackageName(),
 				AppOpsManager.MODE_ERRORED);
 		Dialog dialog = openDialog();
-		dialog.findViewById(R.id.ll_ring_call).performClick();
+		TestSupport.tap(dialog.findViewById(R.id.ll_ring_call));
 		assertTrue(dialog.isShowing());
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("设置铃声需要修改系统设置，您现在去开通对应权限吗", shadowOf(prompt).getMessage().toString());
@@ -143,7 +144,7 @@ public class SetRingTest {
 		long none = addContact("110", "110", null);
 		long an = addContact("An", "13800000001", "A");
 		long ai = addContact("Ai", "13800000002", "A");
-		openDialog().findViewById(R.id.ll_ring_contact).performClick();
+		TestSupport.tap(openDialog().findViewById(R.id.ll_ring_contact));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ring.getFilepath(), intent.getStringExtra("path"));
 		ContactInviteActivity screen = Robolectric.buildActivity(ContactInviteActivity.class, intent).setup().get();
@@ -161,7 +162,7 @@ public class SetRingTest {
 		list.performItemClick(null, 2, 0);
 		list.performItemClick(null, 2, 0);
 		assertTrue(((CheckBox) list.getAdapter().getView(3, null, list).findViewById(R.id.checkbox)).isChecked());
-		screen.findViewById(R.id.btn_confirm).performClick();
+		TestSupport.tap(screen.findViewById(R.id.btn_confirm));
 		assertTrue(screen.isFinishing());
 		String ringUri = customRingtone(ai);
 		assertEquals(ringUri, customRingtone(none));

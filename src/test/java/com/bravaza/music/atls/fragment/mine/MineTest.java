@@ -58,7 +58,7 @@ public class MineTest {
 	}
 
 	private <T extends Fragment> T openPage(Class<T> type) {
-		main.findViewById(R.id.tab_user).performClick();
+		TestSupport.tap(main.findViewById(R.id.tab_user));
 		TestSupport.idle();
 		for (Fragment user : main.getSupportFragmentManager().getFragments()) {
 			if (user != null && user.isVisible()) {
@@ -84,24 +84,24 @@ public class MineTest {
 		assertEquals(View.VISIBLE, page.btnIncoming.getVisibility());
 		assertEquals(View.GONE, page.btnNote.getVisibility());
 
-		tap(page.btnIncoming);
+		TestSupport.tap(page.btnIncoming);
 		assertTrue(page.btnIncoming.isPlaying());
-		tap(page.btnIncoming);
+		TestSupport.tap(page.btnIncoming);
 		assertFalse(page.btnIncoming.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertFalse(page.btnIncoming.isComplete());
-		tap(page.btnIncoming);
+		TestSupport.tap(page.btnIncoming);
 		assertTrue(page.btnIncoming.isPlaying());
 
-		tap(page.llChangeButtonClock);
+		TestSupport.tap(page.llChangeButtonClock);
 		assertFalse(page.btnIncoming.isPlaying());
 		assertTrue(page.btnLock.isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertFalse(page.btnLock.isPlaying());
-		tap(page.btnLock);
+		TestSupport.tap(page.btnLock);
 		assertTrue(page.btnLock.isPlaying());
 
-		((ViewGroup) main.findViewById(R.id.my_ring_indicator)).getChildAt(1).performClick();
+		TestSupport.tap(((ViewGroup) main.findViewById(R.id.my_ring_indicator)).getChildAt(1));
 		assertFalse(page.btnLock.isPlaying());
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_myring_pager)).getCurrentItem());
 	}
@@ -125,23 +125,18 @@ public class MineTest {
 		assertEquals("2", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
 		String name = ((TextView) row.findViewById(R.id.tv_music_name)).getText().toString();
 
-		row.findViewById(R.id.tv_setting_defalut).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ll_ring_call).performClick();
+		TestSupport.tap(row.findViewById(R.id.tv_setting_defalut));
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_ring_call));
 		assertEquals(name, new RingtoneManagerStanderd().getCurrentRingtone(main).getName());
 
-		row.findViewById(R.id.tv_set_remove).performClick();
+		TestSupport.tap(row.findViewById(R.id.tv_set_remove));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(dir, name).exists());
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		View left = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		new File(dir, ((TextView) left.findViewById(R.id.tv_music_name)).getText().toString()).delete();
-		left.findViewById(R.id.tv_set_remove).performClick();
+		TestSupport.tap(left.findViewById(R.id.tv_set_remove));
 		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void tap(View view) {
-		view.performClick();
-		TestSupport.idle();
 	}
 
 	private static String findText(View view) {
