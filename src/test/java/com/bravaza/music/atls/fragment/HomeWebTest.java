@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.host.MusicServer;
@@ -63,6 +65,13 @@ public class HomeWebTest {
 		android.webkit.WebView sys = (android.webkit.WebView) home.webView.getView();
 		web.getWebViewClient().onPageFinished(sys, web.getLastLoadedUrl());
 		assertEquals(View.VISIBLE, home.ll_webview.getVisibility());
+		assertEquals(View.GONE, home.ll_load_hint.getVisibility());
+		web.getWebViewClient().onReceivedError(sys, -2, "down", web.getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.VISIBLE, home.ll_load_hint.getVisibility());
+		web.getWebViewClient().onPageFinished(sys, web.getLastLoadedUrl());
+		web.getWebViewClient().onReceivedError(sys, -2, "down", web.getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.GONE, home.ll_load_hint.getVisibility());
 
 		web.setCanGoBack(true);
