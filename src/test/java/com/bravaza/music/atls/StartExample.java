@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravaza.music.atls.cache.DataCacheAccess;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,10 @@ public class StartExample {
 		for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
 			Thread.sleep(50);
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (i == 20) print("Splash", splash.getWindow().getDecorView(), "");
+			if (i == 20) {
+				print("Splash", splash.getWindow().getDecorView(), "");
+				System.out.println("ad image: " + DataCacheAccess.getInstance().getWelcomeAds().getData().get(0).getImage_url());
+			}
 		}
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -49,10 +54,13 @@ public class StartExample {
 		if (view.getVisibility() != View.VISIBLE) return;
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
 		String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
-		if (!id.isEmpty() || !text.isEmpty()) System.out.println(indent + view.getClass().getSimpleName() + id + text);
+		if (!id.isEmpty() || !text.isEmpty()) {
+			System.out.println(indent + view.getClass().getSimpleName() + id + text);
+			indent += "  ";
+		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print("", ((ViewGroup) view).getChildAt(i), indent + "  ");
+				print("", ((ViewGroup) view).getChildAt(i), indent);
 			}
 		}
 	}
