@@ -1,12 +1,11 @@
 package com.bravaza.music.atls.cache;
 
+import com.bravaza.music.atls.utils.IOUtil;
 import com.jakewharton.disklrucache.DiskLruCache;
 import com.socks.library.KLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -63,15 +62,9 @@ public abstract class AbsDiskCache<T> {
 			if (snapshot == null) {
 				return null;
 			}
-			InputStream in = snapshot.getInputStream(0);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
+			byte[] data = IOUtil.readBytes(snapshot.getInputStream(0));
 			snapshot.close();
-			return fromBytes(out.toByteArray());
+			return fromBytes(data);
 		} catch (IOException e) {
 			KLog.e("disk cache get failed: " + e);
 			return null;

@@ -7,7 +7,11 @@ import java.nio.charset.Charset;
 public class DataDiskCache extends AbsDiskCache<String> {
 
 	public DataDiskCache(Context context, int sizeMB, String dir) {
-		super(sizeMB, dir, "data");
+		this(sizeMB, dir, "data");
+	}
+
+	protected DataDiskCache(int sizeMB, String dir, String name) {
+		super(sizeMB, dir, name);
 	}
 
 	@Override

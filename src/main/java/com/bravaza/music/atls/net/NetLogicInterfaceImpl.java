@@ -3,10 +3,9 @@ package com.bravaza.music.atls.net;
 import com.bravaza.music.atls.cache.DataCacheAccess;
 import com.bravaza.music.atls.net.response.ADSResp;
 import com.bravaza.music.atls.net.response.BaseResp;
+import com.bravaza.music.atls.utils.IOUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,15 +69,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode() + " for " + path);
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				body.write(buf, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return new String(IOUtil.readBytes(conn.getInputStream()), "UTF-8");
 		} finally {
 			conn.disconnect();
 		}
