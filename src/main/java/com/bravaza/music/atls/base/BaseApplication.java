@@ -30,8 +30,4 @@ public class BaseApplication extends Application {
 	public void setIsBackground(boolean isBackground) {
 		mIsBackground = isBackground;
 	}
-
-	public boolean isBackground() {
-		return mIsBackground;
-	}
 }

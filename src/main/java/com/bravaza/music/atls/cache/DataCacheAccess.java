@@ -10,7 +10,7 @@ import org.json.JSONException;
  */
 public class DataCacheAccess {
 
-	public static final String KEY_WELCOME_ADS = "welcome_ads";
+	private static final String KEY_WELCOME_ADS = "welcome_ads";
 
 	private static final DataCacheAccess INSTANCE = new DataCacheAccess();
 
