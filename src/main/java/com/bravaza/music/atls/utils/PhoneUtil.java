@@ -1,7 +1,9 @@
 package com.bravaza.music.atls.utils;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -34,11 +36,21 @@ public class PhoneUtil {
 	}
 
 	/**
-	 * The media store entry of the file, made anew for it, usable by all three types.
+	 * The media store entry of the file, made for it when it has none, usable by all three types.
 	 */
 	public static Uri getRingUri(Context context, String path, String title) {
 		Uri table = MediaStore.Audio.Media.getContentUriForPath(path);
-		context.getContentResolver().delete(table, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+		Cursor cursor = context.getContentResolver().query(table, new String[]{MediaStore.MediaColumns._ID},
+				MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
+		if (cursor != null) {
+			try {
+				if (cursor.moveToFirst()) {
+					return ContentUris.withAppendedId(table, cursor.getLong(0));
+				}
+			} finally {
+				cursor.close();
+			}
+		}
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, path);
 		values.put(MediaStore.MediaColumns.TITLE, title);

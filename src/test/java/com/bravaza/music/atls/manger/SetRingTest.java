@@ -85,9 +85,12 @@ public class SetRingTest {
 		assertNull(phone.getCurrentAlarm(activity));
 		TestSupport.tap(openDialog().findViewById(R.id.ll_ring_alarm));
 		assertSet(phone.getCurrentAlarm(activity));
+		assertSet(phone.getCurrentRingtone(activity));
 		assertNull(phone.getCurrentNotifcation(activity));
 		TestSupport.tap(openDialog().findViewById(R.id.ll_ring_sms));
 		assertSet(phone.getCurrentNotifcation(activity));
+		assertSet(phone.getCurrentRingtone(activity));
+		assertSet(phone.getCurrentAlarm(activity));
 	}
 
 	@Test
