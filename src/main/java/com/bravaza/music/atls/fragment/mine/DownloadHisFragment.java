@@ -56,6 +56,9 @@ public class DownloadHisFragment extends BaseFragment {
         initData();
         adapter.setData(mList);
         adapter.notifyDataSetChanged();
+        boolean none = mList == null || mList.size() == 0;
+        listview.setVisibility(none ? View.GONE : View.VISIBLE);
+        empty.setVisibility(none ? View.VISIBLE : View.GONE);
     }
 
     private void initView() {

@@ -116,11 +116,14 @@ public class MineTest {
 		File first = new File(dir, "a-0.mp3");
 		File second = new File(dir, "b-0.mp3");
 		Files.write(first.toPath(), new byte[]{1});
-		EventBus.getDefault().post(new UserInfoChangeEvent());
+		View tabDownloads = ((ViewGroup) main.findViewById(R.id.my_ring_indicator)).getChildAt(1);
+		TestSupport.tap(tabDownloads);
+		assertEquals(View.VISIBLE, page.listview.getVisibility());
+		assertEquals(View.GONE, ((ViewGroup) page.getView()).getChildAt(1).getVisibility());
 		ListView list = page.listview.getRefreshableView();
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		Files.write(second.toPath(), new byte[]{2});
-		page.reflashUI();
+		EventBus.getDefault().post(new UserInfoChangeEvent());
 		View row = page.listview.getRefreshableView().getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
 		assertEquals("2", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
 		String name = ((TextView) row.findViewById(R.id.tv_music_name)).getText().toString();
@@ -137,6 +140,9 @@ public class MineTest {
 		new File(dir, ((TextView) left.findViewById(R.id.tv_music_name)).getText().toString()).delete();
 		TestSupport.tap(left.findViewById(R.id.tv_set_remove));
 		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+		TestSupport.tap(tabDownloads);
+		assertEquals(View.GONE, page.listview.getVisibility());
+		assertEquals("暂无下载的铃音", findText(page.getView()));
 	}
 
 	private static String findText(View view) {
