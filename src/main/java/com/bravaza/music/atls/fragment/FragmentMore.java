@@ -80,8 +80,7 @@ public class FragmentMore extends BaseFragment {
 
 	@Override
 	public void reflashUI() {
-		// isContinuePlaying is read only in initData, so this re-applies the value loaded when the
-		// view was created.
+		// isContinuePlaying follows what the switch stores, so this re-applies the stored setting.
 		if (isInitView) {
 			initView();
 		}
@@ -114,6 +113,7 @@ public class FragmentMore extends BaseFragment {
 			@Override
 			public void onToggle(boolean on) {
 				SharePreferenceUtil.getInstance(activity).setIsContinuePlaying(on);
+				isContinuePlaying = on;
 			}
 		});
 	}

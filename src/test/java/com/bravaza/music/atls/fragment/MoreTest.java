@@ -82,8 +82,12 @@ public class MoreTest {
 		assertTrue(more.btnSettingContinuePlaying.isToggleOn());
 		TestSupport.tap(more.btnSettingContinuePlaying);
 		assertFalse(SharePreferenceUtil.getInstance(main).getIsContinuePlaying());
+		TestSupport.tap(main.findViewById(R.id.tab_user));
+		assertFalse(openMore().btnSettingContinuePlaying.isToggleOn());
 		TestSupport.tap(more.btnSettingContinuePlaying);
 		assertTrue(SharePreferenceUtil.getInstance(main).getIsContinuePlaying());
+		TestSupport.tap(main.findViewById(R.id.tab_user));
+		assertTrue(openMore().btnSettingContinuePlaying.isToggleOn());
 	}
 
 	@Test
