@@ -56,9 +56,7 @@ public class DownloadHisFragment extends BaseFragment {
         initData();
         adapter.setData(mList);
         adapter.notifyDataSetChanged();
-        boolean none = mList == null || mList.size() == 0;
-        listview.setVisibility(none ? View.GONE : View.VISIBLE);
-        empty.setVisibility(none ? View.VISIBLE : View.GONE);
+        showListOrEmpty();
     }
 
     private void initView() {
@@ -71,6 +69,10 @@ public class DownloadHisFragment extends BaseFragment {
                 //下载记录点击无效果
             }
         });
+        showListOrEmpty();
+    }
+
+    private void showListOrEmpty() {
         // An empty or unreadable directory shows the empty stub instead of the list.
         if (mList == null || mList.size() == 0) {
             listview.setVisibility(View.GONE);
