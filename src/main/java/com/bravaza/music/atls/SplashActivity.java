@@ -255,11 +255,24 @@ public class SplashActivity extends Activity implements Handler.Callback, Activi
 	 * 立刻去主页
 	 */
 	private void immediatelyGoToHome() {
+		// A second tap, a later image completion or a back press has already left the splash.
+		if (isFinishing()) {
+			return;
+		}
 		// Cancels any pending delayed message, so a skip during the countdown does not start
 		// MainActivity a second time.
 		handler.removeMessages(MESSAGE_GO_HOME);
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(MESSAGE_GO_HOME);
+		if (secondCount != null) {
+			secondCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**

@@ -71,6 +71,12 @@ public class SplashTest {
 		splash = launchAndWaitForCountdown();
 		TestSupport.tap(splash.findViewById(R.id.mBtEnter));
 		assertOpensMain(splash);
+		TestSupport.tap(splash.findViewById(R.id.mIvBackground));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		splash = launchAndWaitForCountdown();
+		splash.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
