@@ -2,6 +2,7 @@ package com.bravaza.music.atls.fragment;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -102,6 +103,8 @@ public class FragmentHomeWeb extends BaseFragment implements FragmentOnClick{
                     }
                 }
             }, 3000);
+        }else {
+            showError();
         }
     }
 
@@ -132,7 +135,8 @@ public class FragmentHomeWeb extends BaseFragment implements FragmentOnClick{
             homeUrl = String.format("%s?appid=%s&channel=%s&imsi=%s&imei=%s", WEB_URL,
                     AppUtils.getMetaData(context, "APP_ID"), AppUtils.getMetaData(context, "TD_CHANNEL_ID"),
                     AppUtils.getIMSI(context), AppUtils.getIMEI(context));
-            KLog.d("WEB_URL:", homeUrl);
+            // the query holds the phone's IMSI and IMEI, so logs show pages without it
+            KLog.d("WEB_URL:", WEB_URL);
             webView.loadUrl(homeUrl);
         }else {
             Helper.showToast("\u65e0\u7f51\u7edc\u8fde\u63a5\uff0c\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc");//无网络连接，请先连接网络
@@ -161,14 +165,17 @@ public class FragmentHomeWeb extends BaseFragment implements FragmentOnClick{
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    KLog.d("webview setWebViewClient: shouldOverrideUrlLoading url:" + url);
+                    KLog.d("webview setWebViewClient: shouldOverrideUrlLoading url:" + url.split("\\?")[0]);
                     return super.shouldOverrideUrlLoading(view, url);
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    KLog.d("webview setWebViewClient: onPageFinished url:" + url);
-                    showWeb();
+                    KLog.d("webview setWebViewClient: onPageFinished url:" + url.split("\\?")[0]);
+                    // after a failed home page load, the retry or the error page stays shown
+                    if(isLoadUrl){
+                        showWeb();
+                    }
                     super.onPageFinished(view, url);
                 }
 
@@ -180,7 +187,7 @@ public class FragmentHomeWeb extends BaseFragment implements FragmentOnClick{
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    KLog.d("webview setWebViewClient: onPageStarted url:" + url);
+                    KLog.d("webview setWebViewClient: onPageStarted url:" + url.split("\\?")[0]);
                     ll_webview.setVisibility(View.VISIBLE);
                     ll_error_hint.setVisibility(View.GONE);
                     super.onPageStarted(view, url, favicon);
@@ -189,7 +196,7 @@ public class FragmentHomeWeb extends BaseFragment implements FragmentOnClick{
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
-                    KLog.d("webview onReceivedError: onPageStarted failingUrl:" + failingUrl);
+                    KLog.d("webview onReceivedError: onPageStarted failingUrl:" + failingUrl.split("\\?")[0]);
                     String url = view.getUrl();
                     if(homeUrl.equals(url)){
                         reloadHomeUrl();
@@ -283,6 +290,11 @@ public class FragmentHomeWeb extends BaseFragment implements FragmentOnClick{
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // only the home site's pages may download and set rings
+                    String page = webView.getUrl();
+                    if(page == null || !Uri.parse(WEB_URL).getHost().equals(Uri.parse(page).getHost())){
+                        return;
+                    }
                     if(!StringUtil.isEmpty(url) && !StringUtil.isEmpty(songname)){
                         String filePath = VendingUtils.buildLocalFilePath(getActivity(), mRingItem);
                         mFile = new File(filePath);
@@ -325,6 +337,7 @@ public class FragmentHomeWeb extends BaseFragment implements FragmentOnClick{
 
                                         @Override
                                         public void onFailure(Throwable t, int errorNo, String strMsg) {
+                                            new File(filePath).delete();
                                             Message msg = new Message();
                                             msg.what = DOWN_FAILED;
                                             msg.obj = strMsg + errorNo;

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -73,6 +74,11 @@ public class HomeWebTest {
 		web.getWebViewClient().onReceivedError(sys, -2, "down", web.getLastLoadedUrl());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.GONE, home.ll_load_hint.getVisibility());
+		web.getWebViewClient().onPageFinished(sys, web.getLastLoadedUrl());
+		assertEquals(View.VISIBLE, home.ll_error_hint.getVisibility());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg.contains("867530900000001") || item.msg.contains("460001234567890"));
+		}
 
 		web.setCanGoBack(true);
 		MainActivity main = (MainActivity) home.getActivity();
@@ -141,6 +147,11 @@ public class HomeWebTest {
 
 			home.setRingZL("http://127.0.0.1:8719/files/rings/bell.wav", "");
 			assertEquals("下载地址或歌曲名为空", ShadowToast.getTextOfLatestToast());
+
+			home.webView.loadUrl("http://other.example/rings");
+			Dialog last = ShadowDialog.getLatestDialog();
+			home.setRingZL("http://127.0.0.1:8719/files/rings/bell.wav", "夜曲");
+			assertTrue(last == ShadowDialog.getLatestDialog());
 		} finally {
 			server.stop();
 		}
