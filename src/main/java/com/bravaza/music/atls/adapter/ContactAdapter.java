@@ -131,15 +131,18 @@ public class ContactAdapter extends MyBaseAdapter<Contact> implements SectionInd
 		return sections.toArray();
 	}
 
+	/**
+	 * sectionIndex counts from 0 in getSections(), the maps from 1.
+	 */
 	@Override
 	public int getPositionForSection(int sectionIndex) {
 
-		return positionOfSection.get(sectionIndex);
+		return positionOfSection.get(sectionIndex + 1);
 	}
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return sectionOfPosition.get(position);
+		return Math.max(sectionOfPosition.get(position) - 1, 0);
 	}
 
 	/**
