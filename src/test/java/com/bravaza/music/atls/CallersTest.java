@@ -165,12 +165,14 @@ public class CallersTest {
 	}
 
 	@Test
-	public void convertPlaysLocalFileWhenItExists() {
+	public void convertPlaysLocalFileWhenItExists() throws Exception {
 		RingItem bell = ring("bell", 7, "bell.wav");
 		String path = VendingUtils.buildLocalFilePath(main, bell);
 		PlayableItem net = bell.convert(main);
 		assertEquals(EnumPlayerType.Net, net.getType());
 		assertEquals(path, net.getCachePath());
+		assertEquals(EnumPlayerType.Net, bell.convert(main).getType());
+		Files.write(new File(path).toPath(), new byte[100]);
 		PlayableItem local = bell.convert(main);
 		assertEquals(EnumPlayerType.Local, local.getType());
 		assertEquals(path, local.getLocalPath());

@@ -161,13 +161,13 @@ public class RingItem implements Serializable {
      * @return Convert into playable object
      */
     public PlayableItem convert(Context context) {
-        // Playback uses the local file when it exists. Otherwise an empty file is created at the
-        // same path and a Net item is built with that path in the third argument.
+        // Playback uses the local file when it exists and is not empty. Otherwise an empty file is
+        // created at the same path and a Net item is built with that path in the third argument.
         PlayableItem item;
         EnumPlayerType playerType = EnumPlayerType.Net;
         String localPath = VendingUtils.buildLocalFilePath(context, this);
         File file = new File(localPath);
-        if (file.exists()) {
+        if (file.exists() && file.length() > 0) {
             playerType = EnumPlayerType.Local;
             item = new PlayableItem(playerType, media_url, null, localPath);
         } else {
@@ -195,6 +195,11 @@ public class RingItem implements Serializable {
         // Equality is by id alone; o must be a RingItem or null, otherwise the cast throws
         // ClassCastException.
         return null != o && id == ((RingItem) o).getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     public String getTitle() {
