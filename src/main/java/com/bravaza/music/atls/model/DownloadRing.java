@@ -168,13 +168,13 @@ public class DownloadRing {
 
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
-                        // The partial file is deleted and the view reset only when the network is
-                        // down; the failure event fires either way.
+                        // The partial file is deleted either way; the toast and the view reset come
+                        // only when the network is down. The failure event fires either way.
                         if (!NetUtil.isNetworkConnected(mContext)) {
                             Helper.showToast(R.string.download_error);
                             resetView();
-                            resetValue();
                         }
+                        resetValue();
                         if (mOnDownloadFailure != null) {
                             mOnDownloadFailure.onRefresh(EnumBizType.下载.getValue(), EnumDownloadRefreshType.下载失败.getValue(), mRingItem);
                         }
@@ -203,7 +203,8 @@ public class DownloadRing {
      * 停止下载后，若本地文件小于服务器上的文件大小，则删除未下载完的文件
      */
     public void handleLocalRing() {
-        // Without a network the size cannot be fetched, so a partial file is left in place.
+        // Without a network the size cannot be fetched, so a transfer this object started and that
+        // did not reach 100 is deleted as partial.
         if (NetUtil.isNetworkConnected(mContext)) {
             ThreadUtil.executeByCachePool(new Runnable() {
                 @Override
@@ -222,6 +223,7 @@ public class DownloadRing {
                             // Only a 200 response leads to a size comparison.
                             deleteDownloadingRing(conn.getContentLength());
                         }
+                        conn.disconnect();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -229,6 +231,8 @@ public class DownloadRing {
                     }
                 }
             });
+        } else if (mHttpHandler != null && mProgress < 100) {
+            resetValue();
         }
     }
 
