@@ -407,7 +407,7 @@ public class FragmentMore extends BaseFragment {
 	 * 后台清理缓存
 	 */
 	private void clearCacheBac() {
-		// Shown on the main thread before the worker starts; only the success path dismisses it.
+		// Shown on the main thread before the worker starts; dismissed whether or not clearing fails.
 		showLoading("清空缓存中请稍后...");
 		new Thread(new Runnable() {
 			@Override
@@ -428,6 +428,14 @@ public class FragmentMore extends BaseFragment {
 					});
 				} catch (Exception e) {
 					KLog.e("缓存删除失败");
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissLoading();
+						}
+					});
+					// Shows what is left after the failed clearing.
+					getCacheSize();
 				}
 			}
 		}).start();
