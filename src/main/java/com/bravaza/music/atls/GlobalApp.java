@@ -102,11 +102,11 @@ public class GlobalApp extends BaseApplication {
 		Beta.initDelay = 1000;
 
 		// 设置通知栏大图标
-		Beta.largeIconId = R.dimen.compat_button_inset_horizontal_material;
+		Beta.largeIconId = R.drawable.launch;
 		// 设置通知栏小图标
-		Beta.smallIconId = R.dimen.compat_button_inset_horizontal_material;
+		Beta.smallIconId = R.drawable.launch;
 		// 设置更新弹窗默认展示的banner
-		Beta.defaultBannerId = R.dimen.compat_button_inset_horizontal_material;
+		Beta.defaultBannerId = R.drawable.launch;
 		// 设置sd卡的Download为更新资源存储目录
 		Beta.storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		Beta.showInterruptedStrategy = false;
@@ -160,6 +160,8 @@ public class GlobalApp extends BaseApplication {
 	public void closeDiskCache() {
 		closeDataCache();
 		closeAudioCache();
+		if (mSearchDiskCache != null)
+			mSearchDiskCache.close();
 	}
 
 	private void initImageLoader() {

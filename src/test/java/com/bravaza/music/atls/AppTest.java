@@ -31,6 +31,9 @@ public class AppTest {
 		assertNotNull(app.getSearchDiskCache());
 		assertNotNull(app.getAudioDiskCache());
 		assertTrue(Beta.canShowUpgradeActs.contains(MainActivity.class));
+		for (int id : new int[]{Beta.largeIconId, Beta.smallIconId, Beta.defaultBannerId}) {
+			assertEquals("drawable", app.getResources().getResourceTypeName(id));
+		}
 		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
