@@ -145,7 +145,7 @@ public class FragmentUser extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		ButterKnife.unbind(mView);
+		ButterKnife.unbind(this);
 		super.onDestroyView();
 	}
 }

@@ -210,7 +210,7 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
 
     @Override
     public void onDestroyView() {
-        ButterKnife.unbind(mView);
+        ButterKnife.unbind(this);
         super.onDestroyView();
 
     }
