@@ -168,8 +168,8 @@ public class DownloadRing {
 
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
-                        // The partial file is deleted either way; the toast and the view reset come
-                        // only when the network is down. The failure event fires either way.
+                        // The partial file is always deleted; the toast and the view reset come only
+                        // when the network is down. The failure event fires either way.
                         if (!NetUtil.isNetworkConnected(mContext)) {
                             Helper.showToast(R.string.download_error);
                             resetView();
