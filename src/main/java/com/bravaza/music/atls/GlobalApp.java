@@ -307,7 +307,7 @@ public class GlobalApp extends BaseApplication {
 	 * Loads the user from preferences on first use and caches it. A null result, or setUser(null),
 	 * makes the next call read preferences again.
 	 */
-	public User getUser_2() {
+	public User getCurrentUser() {
 
 		if (user == null) {
 			user = SharePreferenceUtil.getInstance(mContext).getUser();

@@ -74,7 +74,7 @@ public class CollectRing {
         mINetLogicInterface = NetLogicInterfaceFactory.getNetLogicInterface(mContext);
         // Read once here, so a user who logs in after construction needs a new CollectRing before
         // operate() will collect.
-        mUser = GlobalApp.getInstance().getUser_2();
+        mUser = GlobalApp.getInstance().getCurrentUser();
     }
 
     /**
