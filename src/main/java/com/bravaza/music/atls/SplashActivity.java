@@ -137,7 +137,7 @@ public class SplashActivity extends Activity implements Handler.Callback, Activi
 				// Only the first ad in the list is shown.
 				if (resp != null && (resp.getData() != null && !resp.getData().isEmpty())) {
 					ImageLoader.getInstance().displayImage(
-							((ADSModel) resp.getData().get(0)).getImage_url(),
+							resp.getData().get(0).getImage_url(),
 							mIvBackground, global(R.drawable.launch),
 							new ImageLoadingListener() {
 								@Override
@@ -210,7 +210,7 @@ public class SplashActivity extends Activity implements Handler.Callback, Activi
 			public void onTaskComplete() {
 				if (resp != null && (resp.getData() != null && !resp.getData().isEmpty())) {
 					ImageLoader.getInstance().displayImage(
-							((ADSModel) resp.getData().get(0)).getImage_url(),
+							resp.getData().get(0).getImage_url(),
 							mIvBackground, global(R.drawable.launch),
 							new ImageLoadingListener() {
 								@Override

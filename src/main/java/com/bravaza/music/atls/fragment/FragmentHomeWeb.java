@@ -358,7 +358,6 @@ public class FragmentHomeWeb extends BaseFragment implements FragmentOnClick{
         @Override
         public void handleMessage(Message msg) {
             try {
-                int msgArg1 = msg.arg1;
                 switch (msg.what) {
                     case DOWN_PERCENT:
                         if (mProgressDlg != null) {
