@@ -50,7 +50,7 @@ public class BaseActivity extends FragmentActivity {
 		// The translucent flags need API 19. The tint manager then paints the status area with
 		// getStatusBarColor, which subclasses may override, while the navigation bar stays
 		// untinted.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(

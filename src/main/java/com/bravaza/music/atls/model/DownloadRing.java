@@ -219,7 +219,7 @@ public class DownloadRing {
                         conn.setRequestProperty("Charset", "utf-8");
                         conn.setRequestProperty("Connection", "Keep-Alive");
                         conn.connect();
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             // Only a 200 response leads to a size comparison.
                             deleteDownloadingRing(conn.getContentLength());
                         }
