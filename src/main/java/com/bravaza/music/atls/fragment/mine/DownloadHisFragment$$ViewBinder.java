@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hxt.lsporv.R;
 
 /**
@@ -16,7 +15,7 @@ public class DownloadHisFragment$$ViewBinder<T extends DownloadHisFragment> impl
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.lv_list, "field 'listview'");
-        target.listview = (PullToRefreshListView) finder.castView(view, R.id.lv_list, "field 'listview'");
+        target.listview = finder.castView(view, R.id.lv_list, "field 'listview'");
     }
     
     @Override

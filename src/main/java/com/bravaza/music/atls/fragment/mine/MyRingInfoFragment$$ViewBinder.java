@@ -1,14 +1,10 @@
 package com.bravaza.music.atls.fragment.mine;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.bravaza.music.atls.view.PlayButton;
 import com.hxt.lsporv.R;
 
 /**
@@ -22,9 +18,9 @@ public class MyRingInfoFragment$$ViewBinder<T extends MyRingInfoFragment> implem
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.tv_phone_incoming, "field 'tvPhoneIncoming'");
-        target.tvPhoneIncoming = (TextView) finder.castView(view, R.id.tv_phone_incoming, "field 'tvPhoneIncoming'");
+        target.tvPhoneIncoming = finder.castView(view, R.id.tv_phone_incoming, "field 'tvPhoneIncoming'");
         view = finder.findRequiredView(source, R.id.btn_incoming, "field 'btnIncoming' and method 'onClick'");
-        target.btnIncoming = (PlayButton) finder.castView(view, R.id.btn_incoming, "field 'btnIncoming'");
+        target.btnIncoming = finder.castView(view, R.id.btn_incoming, "field 'btnIncoming'");
         // ButterKnife's debouncing listener drops a repeat click that arrives before the previous
         // one has been handled. A quick double tap therefore does not play and then pause at once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,9 +31,9 @@ public class MyRingInfoFragment$$ViewBinder<T extends MyRingInfoFragment> implem
         });
         // The row container is bound as a field only and has no click handler.
         view = finder.findRequiredView(source, R.id.rl_incoming, "field 'rlChangeButtonIncoming'");
-        target.rlChangeButtonIncoming = (RelativeLayout) finder.castView(view, R.id.rl_incoming, "field 'rlChangeButtonIncoming'");
+        target.rlChangeButtonIncoming = finder.castView(view, R.id.rl_incoming, "field 'rlChangeButtonIncoming'");
         view = finder.findRequiredView(source, R.id.ll_change_button_incoming, "field 'llChangeButtonIncoming' and method 'onClick'");
-        target.llChangeButtonIncoming = (LinearLayout) finder.castView(view, R.id.ll_change_button_incoming, "field 'llChangeButtonIncoming'");
+        target.llChangeButtonIncoming = finder.castView(view, R.id.ll_change_button_incoming, "field 'llChangeButtonIncoming'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -45,9 +41,9 @@ public class MyRingInfoFragment$$ViewBinder<T extends MyRingInfoFragment> implem
             }
         });
         view = finder.findRequiredView(source, R.id.tv_phone_alarm, "field 'tvPhoneAlarm'");
-        target.tvPhoneAlarm = (TextView) finder.castView(view, R.id.tv_phone_alarm, "field 'tvPhoneAlarm'");
+        target.tvPhoneAlarm = finder.castView(view, R.id.tv_phone_alarm, "field 'tvPhoneAlarm'");
         view = finder.findRequiredView(source, R.id.btn_lock, "field 'btnLock' and method 'onClick'");
-        target.btnLock = (PlayButton) finder.castView(view, R.id.btn_lock, "field 'btnLock'");
+        target.btnLock = finder.castView(view, R.id.btn_lock, "field 'btnLock'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -55,9 +51,9 @@ public class MyRingInfoFragment$$ViewBinder<T extends MyRingInfoFragment> implem
             }
         });
         view = finder.findRequiredView(source, R.id.rl_clock, "field 'rlClock'");
-        target.rlClock = (RelativeLayout) finder.castView(view, R.id.rl_clock, "field 'rlClock'");
+        target.rlClock = finder.castView(view, R.id.rl_clock, "field 'rlClock'");
         view = finder.findRequiredView(source, R.id.ll_change_button_clock, "field 'llChangeButtonClock' and method 'onClick'");
-        target.llChangeButtonClock = (LinearLayout) finder.castView(view, R.id.ll_change_button_clock, "field 'llChangeButtonClock'");
+        target.llChangeButtonClock = finder.castView(view, R.id.ll_change_button_clock, "field 'llChangeButtonClock'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -65,9 +61,9 @@ public class MyRingInfoFragment$$ViewBinder<T extends MyRingInfoFragment> implem
             }
         });
         view = finder.findRequiredView(source, R.id.tv_phone_note, "field 'tvPhoneNote'");
-        target.tvPhoneNote = (TextView) finder.castView(view, R.id.tv_phone_note, "field 'tvPhoneNote'");
+        target.tvPhoneNote = finder.castView(view, R.id.tv_phone_note, "field 'tvPhoneNote'");
         view = finder.findRequiredView(source, R.id.btn_note, "field 'btnNote' and method 'onClick'");
-        target.btnNote = (PlayButton) finder.castView(view, R.id.btn_note, "field 'btnNote'");
+        target.btnNote = finder.castView(view, R.id.btn_note, "field 'btnNote'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -75,7 +71,7 @@ public class MyRingInfoFragment$$ViewBinder<T extends MyRingInfoFragment> implem
             }
         });
         view = finder.findRequiredView(source, R.id.rl_note, "field 'rlNote'");
-        target.rlNote = (RelativeLayout) finder.castView(view, R.id.rl_note, "field 'rlNote'");
+        target.rlNote = finder.castView(view, R.id.rl_note, "field 'rlNote'");
         // The note row needs to exist for its click handler but has no field, so unbind leaves
         // nothing to clear for it.
         view = finder.findRequiredView(source, R.id.ll_change_button_note, "method 'onClick'");
