@@ -44,9 +44,6 @@ public class ContactAdapter extends MyBaseAdapter<Contact> implements SectionInd
 		int pos = 0;
 		int subItemCount = 0;
 		for (int i = 0; i < getCount(); i++) {
-			if (i < 0) {
-				continue;
-			}
 			String now = ((Contact) getItem(i)).header;
 			// Because last starts empty, an empty header on the first item is treated as a
 			// continuation rather than as a new section.
